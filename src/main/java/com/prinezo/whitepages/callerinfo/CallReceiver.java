@@ -1,0 +1,90 @@
+package com.prinezo.whitepages.callerinfo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+public class CallReceiver extends BroadcastReceiver {
+    String inComingCallerNumber;
+    Context mContext;
+    /**
+     * Static, so it is shared by all receiver instances. It allows one lookup per ring and is set
+     * back to true only by a UserDataAsyncTask that gets a result.
+     */
+    static boolean callWebserive = true;
+    static boolean noCallListenerYet = true;
+    /**
+     * Per instance. It remembers ringing (1) or off-hook (2) so that idle (0) can tell that a call
+     * ended.
+     */
+    private int prev_state;
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        this.mContext=context;
+        try {
+            TelephonyManager telephony = (TelephonyManager) context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+        } catch (Exception e) {
+            Log.e("Phone Receive Error", " " + e);
+        }
+    }
+
+    private class MyPhoneStateListener extends PhoneStateListener {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            super.onCallStateChanged(state, incomingNumber);
+            Log.d("MyPhoneListener", state + "   incoming no:" + incomingNumber);
+            inComingCallerNumber = incomingNumber;
+            noCallListenerYet = false;
+            // 1, 2 and 0 are TelephonyManager's CALL_STATE_RINGING, CALL_STATE_OFFHOOK and
+            // CALL_STATE_IDLE.
+            if (state == 1) {
+                prev_state = state;
+
+                if (callWebserive) {
+                    System.out.println("GOING TO CALL ASYNC");
+                    UserDataAsyncTask userDataAsyncTask = new UserDataAsyncTask(mContext, inComingCallerNumber);
+                    userDataAsyncTask.execute();
+                    // Cleared as soon as the task starts. A lookup that returns null leaves it
+                    // false.
+                    callWebserive = false;
+                }
+            } else if (state == 2) {
+                prev_state = state;
+                LocalBroadcastManager.getInstance(mContext.getApplicationContext()).
+                        sendBroadcast(new Intent("event-change-text"));
+            } else if (state == 0) {
+                // prev_state is set to 0 before the check below, so at most one of these two
+                // branches runs for each idle event.
+                if (prev_state == 2) {
+                    prev_state = state;
+                    System.out.println("CALL ENDED");
+                    // Only a successful lookup stores a number; an empty one means there is no
+                    // popup to close.
+                    if (URLLinks.PHONE_NUM != null && !(URLLinks.PHONE_NUM.equalsIgnoreCase(""))) {
+                        LocalBroadcastManager.getInstance(mContext).
+                                sendBroadcast(new Intent("event-close"));
+                        launchDetail(false);
+                    }
+                }
+                if (prev_state == 1) {
+                    prev_state = state;
+                    System.out.println("CALL ENDED");
+                    if (URLLinks.PHONE_NUM != null && !(URLLinks.PHONE_NUM.equalsIgnoreCase(""))) {
+                        LocalBroadcastManager.getInstance(mContext).
+                                sendBroadcast(new Intent("event-close"));
+                        launchDetail(false);
+                    }
+                }
+            }
+        }
+
+        private void launchDetail(boolean st) {
+        }
+    }
+}
