@@ -13,7 +13,7 @@ public class CallReceiver extends BroadcastReceiver {
     Context mContext;
     /**
      * Static, so it is shared by all receiver instances. It allows one lookup per ring and is set
-     * back to true only by a UserDataAsyncTask that gets a result.
+     * back to true by a UserDataAsyncTask when its lookup ends.
      */
     static boolean callWebserive = true;
     static boolean noCallListenerYet = true;
@@ -29,6 +29,9 @@ public class CallReceiver extends BroadcastReceiver {
         try {
             TelephonyManager telephony = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
+            if (noCallListenerYet) {
+                telephony.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            }
         } catch (Exception e) {
             Log.e("Phone Receive Error", " " + e);
         }
@@ -50,8 +53,7 @@ public class CallReceiver extends BroadcastReceiver {
                     System.out.println("GOING TO CALL ASYNC");
                     UserDataAsyncTask userDataAsyncTask = new UserDataAsyncTask(mContext, inComingCallerNumber);
                     userDataAsyncTask.execute();
-                    // Cleared as soon as the task starts. A lookup that returns null leaves it
-                    // false.
+                    // Cleared as soon as the task starts, until the lookup ends.
                     callWebserive = false;
                 }
             } else if (state == 2) {
@@ -85,6 +87,13 @@ public class CallReceiver extends BroadcastReceiver {
         }
 
         private void launchDetail(boolean st) {
+            Intent intent = new Intent(mContext, IncomingUserInfoPopup.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("userName", URLLinks.USER_NAME);
+            intent.putExtra("phoneNumber", URLLinks.PHONE_NUM);
+            intent.putExtra("userDesignation", URLLinks.USER_DSIGNATION);
+            intent.putExtra("callerImage", URLLinks.USER_IMAGE);
+            mContext.startActivity(intent);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Dialog-style screen with caller details taken from intent extras. It closes on the close button
- * or on an "event-hook" local broadcast.
+ * or on an "event-close" local broadcast.
  */
 public class IncomingUserInfoPopup extends Activity {
 
@@ -42,7 +42,7 @@ public class IncomingUserInfoPopup extends Activity {
         // or in onDestroy.
         LocalBroadcastManager.getInstance(getApplicationContext()).
                 registerReceiver(receiver,
-                        new IntentFilter("event-hook"));
+                        new IntentFilter("event-close"));
     }
 
     @Override

@@ -62,24 +62,24 @@ public class UserDataAsyncTask extends AsyncTask<Void, Void, UserProfileInfo> {
             System.out.println("DATA "+result.getPicUrl());
             System.out.println("DATA "+result.getId());
             System.out.println(""+new Date());
-            // String concatenation turns a null part into the text "null", e.g. "Ana null".
-            URLLinks.USER_NAME = result.getName()+" "+result.getSurname();
+            // A null surname is left out, so "Ana" and null give "Ana".
+            URLLinks.USER_NAME = result.getSurname()!=null ? result.getName()+" "+result.getSurname() : result.getName();
             URLLinks.PHONE_NUM = number;
             URLLinks.USER_DSIGNATION = result.getItimJobTitle();
             URLLinks.USER_IMAGE = result.getPicUrl();
             URLLinks.USER_EMAIL = result.getId();
-            // Only a successful lookup lets CallReceiver start another one.
             CallReceiver.noCallListenerYet=true;
-            CallReceiver.callWebserive = true;
         }else{
             // On failure every field is cleared, so CallReceiver's PHONE_NUM check skips closing
-            // the popup. The static flags are not touched here.
+            // the popup.
             URLLinks.USER_NAME = "";
             URLLinks.PHONE_NUM = "";
             URLLinks.USER_DSIGNATION = "";
             URLLinks.USER_IMAGE = "";
             URLLinks.USER_EMAIL = "";
         }
+        // Either way the lookup has ended, so CallReceiver may start another one.
+        CallReceiver.callWebserive = true;
         Date end = new Date();
         System.out.println("Response time 2 "+(end.getTime()-startTime.getTime()));
     }
