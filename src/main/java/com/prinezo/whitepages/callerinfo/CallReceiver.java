@@ -44,26 +44,23 @@ public class CallReceiver extends BroadcastReceiver {
             Log.d("MyPhoneListener", state + "   incoming no:" + incomingNumber);
             inComingCallerNumber = incomingNumber;
             noCallListenerYet = false;
-            // 1, 2 and 0 are TelephonyManager's CALL_STATE_RINGING, CALL_STATE_OFFHOOK and
-            // CALL_STATE_IDLE.
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 prev_state = state;
 
                 if (callWebserive) {
                     System.out.println("GOING TO CALL ASYNC");
-                    UserDataAsyncTask userDataAsyncTask = new UserDataAsyncTask(mContext, inComingCallerNumber);
-                    userDataAsyncTask.execute();
+                    new UserDataAsyncTask(mContext, inComingCallerNumber).execute();
                     // Cleared as soon as the task starts, until the lookup ends.
                     callWebserive = false;
                 }
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 prev_state = state;
                 LocalBroadcastManager.getInstance(mContext.getApplicationContext()).
                         sendBroadcast(new Intent("event-change-text"));
-            } else if (state == 0) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 // prev_state is set to 0 before the check below, so at most one of these two
                 // branches runs for each idle event.
-                if (prev_state == 2) {
+                if (prev_state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     prev_state = state;
                     System.out.println("CALL ENDED");
                     // Only a successful lookup stores a number; an empty one means there is no
@@ -74,7 +71,7 @@ public class CallReceiver extends BroadcastReceiver {
                         launchDetail(false);
                     }
                 }
-                if (prev_state == 1) {
+                if (prev_state == TelephonyManager.CALL_STATE_RINGING) {
                     prev_state = state;
                     System.out.println("CALL ENDED");
                     if (URLLinks.PHONE_NUM != null && !(URLLinks.PHONE_NUM.equalsIgnoreCase(""))) {
