@@ -79,12 +79,11 @@ public class IncomingUserInfoPopup extends Activity {
             imageLoader = ImageLoader.getInstance();
         }
 
-        textViewUserNumber = (TextView) findViewById(R.id.user_number);
-        buttonClosePopUp = (Button) findViewById(R.id.user_close_popup);
-        textViewUserName = (TextView) findViewById(R.id.user_title);
-        textViewUserNumber = (TextView) findViewById(R.id.user_number);
-        textViewDesignation = (TextView) findViewById(R.id.user_designation);
-        imageViewCaller = (ImageView) findViewById(R.id.caller_image);
+        buttonClosePopUp = findViewById(R.id.user_close_popup);
+        textViewUserName = findViewById(R.id.user_title);
+        textViewUserNumber = findViewById(R.id.user_number);
+        textViewDesignation = findViewById(R.id.user_designation);
+        imageViewCaller = findViewById(R.id.caller_image);
 
         // A missing extra is null, and the view then shows empty text.
         textViewUserName.setText(intentData.getStringExtra("userName"));
